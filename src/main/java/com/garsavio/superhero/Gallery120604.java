@@ -51,7 +51,7 @@ public class Gallery120604 extends AndromoActivity
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperInProgress = false;
 
-    private boolean canSetWallpaper = !DeviceInfo.isWallpaperDisabled();
+    private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private boolean canShare = true;
     private final static int PERMISSION_REQUEST_SET_WALLPAPER = 2;
     private int selectedPosition;
@@ -212,7 +212,7 @@ public class Gallery120604 extends AndromoActivity
         if (canSetWallpaper) {
             // From API 9, or when forced, the photo is exported and handed to a set-as chooser.
             // Older versions set the wallpaper straight from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.forceChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
                 if (canSetWallpaper) {
                     String sourceAssetPath = getPhotoAssetPath(zeroBasedIndex);
                     if (sourceAssetPath != "") {
@@ -246,8 +246,8 @@ public class Gallery120604 extends AndromoActivity
                                 // If no app can take the chooser intent, the fallback runs when
                                 // one exists. Otherwise the wallpaper is set directly from the
                                 // asset.
-                                if (WallpaperCompat.hasFallback()) {
-                                    WallpaperCompat.runFallback(this);
+                                if (WallpaperFallback.isAvailable()) {
+                                    WallpaperFallback.launch(this);
                                 } else {
                                     try {
                                         if (sourceAssetPath != "") {
@@ -325,8 +325,8 @@ public class Gallery120604 extends AndromoActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).
-                                        a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).
+                                        setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new
                                         String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_SET_WALLPAPER);
@@ -385,7 +385,7 @@ public class Gallery120604 extends AndromoActivity
 
         // screenMode is only computed when it still has its -1 default.
         if (screenMode == -1) {
-            screenMode = ScreenModeHelper.getScreenMode(this);
+            screenMode = PreferenceReader.getPhotoSizeMode(this);
         }
 
         setToolbarTitle(R.string.Gallery120604_activity_title);
@@ -577,7 +577,7 @@ public class Gallery120604 extends AndromoActivity
                 // cache returns a drawable at once, and otherwise left for the load task given the
                 // same view.
                 holder.thumbnail.setTag(photoName);
-                BitmapDrawable drawable = thumbnailCache.getDrawable(photoName, loadTask);
+                BitmapDrawable drawable = thumbnailCache.loadDrawable(photoName, loadTask);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
@@ -626,7 +626,7 @@ public class Gallery120604 extends AndromoActivity
                     // a new one, and index_position tells it which photo to open.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
-                    ActivityLauncher.launch(Gallery120604.this, intent);
+                    ActivityLauncher.start(Gallery120604.this, intent);
                 } catch (ClassNotFoundException e) {
                 }
             }

@@ -49,7 +49,7 @@ public class Gallery120605 extends AndromoActivity {
 	/**
 	 * Static, so it is shared by every instance of this activity.
 	 */
-	private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+	private static AndromoActivity.ParentChecker parentReachability = new AndromoActivity.ParentChecker();
 	
 	int displayMode = -1;
 	PhotoAdapter adapter;
@@ -58,7 +58,7 @@ public class Gallery120605 extends AndromoActivity {
 	
 	private int selectedIndex = -1;
 	
-	private boolean wallpaperAllowed = !WallpaperSettings.isDisabled();
+	private boolean wallpaperAllowed = !WallpaperSupport.isDisabled();
 
 	private boolean shareEnabled = true;
 	
@@ -277,7 +277,7 @@ public class Gallery120605 extends AndromoActivity {
 							}
 							catch (ActivityNotFoundException e) {
 						    	if (WallpaperFallback.isAvailable()) {
-						    		WallpaperFallback.start(this);
+						    		WallpaperFallback.launch(this);
 						    	}
 						    	else {
 									try {
@@ -347,7 +347,7 @@ public class Gallery120605 extends AndromoActivity {
 		
 		// -1 means no display mode has been chosen yet, so it is read from preferences.
 		if (displayMode == -1) {
-			displayMode = PreferenceReader.getDisplayMode(this);
+			displayMode = PreferenceReader.getPhotoSizeMode(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery120605_activity_title);
@@ -384,7 +384,7 @@ public class Gallery120605 extends AndromoActivity {
 		}
 		
 		// Load ads.
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -460,10 +460,10 @@ public class Gallery120605 extends AndromoActivity {
 							};
 							AlertDialog.Builder builder =
 							new AlertDialog.Builder(this)
-								.b(message)
-								.a(listener)
-								.b(listener);
-							AlertDialog alert = builder.a();
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener);
+							AlertDialog alert = builder.create();
 							alert.show();
 						}
 						else {
@@ -671,7 +671,7 @@ public class Gallery120605 extends AndromoActivity {
 				// The tag holds the path while the image is pending. It is cleared when the cache
 				// returns the bitmap immediately.
 				holder.thumbnail.setTag(photoPath);
-				BitmapDrawable bitmap = imageCache.load(photoPath, todo);
+				BitmapDrawable bitmap = imageCache.loadDrawable(photoPath, todo);
 				if (bitmap != null) {
 					holder.thumbnail.setImageDrawable(bitmap);
 					holder.thumbnail.setTag(null);

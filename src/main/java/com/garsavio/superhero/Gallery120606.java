@@ -70,7 +70,7 @@ public class Gallery120606 extends AndromoActivity {
 	protected RecyclerView.LayoutManager layoutManager;
 	private int layoutStyle = 1;
 
-	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 	
 	int pendingRequestCode;
 	private int pendingItemId;
@@ -383,7 +383,7 @@ public class Gallery120606 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class Gallery120606 extends AndromoActivity {
 					pendingRequestCode = 2;
 					pendingItemId = itemId;
 
-					if (android.support.v4.content.c.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat
 								.shouldShowRequestPermissionRationale(this,
@@ -442,11 +442,11 @@ public class Gallery120606 extends AndromoActivity {
 
 							// Shows the permission rationale. Only the positive button triggers
 							// the permission request, and any other button just closes the dialog.
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 									this);
-							builder.b(permRationale)
-									.a(dialogOnClickListener)
-									.b(dialogOnClickListener).a().show();
+							builder.setMessage(permRationale)
+									.setPositiveButton(android.R.string.ok, dialogOnClickListener)
+									.setNegativeButton(android.R.string.cancel, dialogOnClickListener).create().show();
 
 						} else {
 							ActivityCompat.requestPermissions(this,
@@ -525,7 +525,7 @@ public class Gallery120606 extends AndromoActivity {
 
 		// -1 means no mode has been chosen yet, so the preference value is read only once.
 		if (displayMode == -1) {
-			displayMode = PreferenceReader.getDisplayMode(this);
+			displayMode = PreferenceReader.getPhotoSizeMode(this);
 		}
 
 		setToolbarTitle(R.string.Gallery120606_activity_title);
@@ -580,7 +580,7 @@ public class Gallery120606 extends AndromoActivity {
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		AdBanner.setup(this,
+		AdBanner.attach(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout));
 
 	}

@@ -54,14 +54,14 @@ int permissionRequestCode;
 private int selectedPosition;
 int themeId = -1;
 private int lastPosition = -1; 
-private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
+private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 private boolean shareEnabled = true;
 private boolean wallpaperPending = false;
 private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 private int thumbnailSize = 0;
 private int columnCount = 0;
 private int layoutType = 1;
-private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
 
 /***************************************
@@ -117,7 +117,7 @@ protected boolean getHandleCustomWindowColor() {
 
 @Override
 protected boolean isParentReachable() {
-	return helper.isParentReachable(this, "material");
+	return helper.isReachable(this, "material");
 }
 
 
@@ -162,7 +162,7 @@ public void onCreate(Bundle savedInstanceState) {
 
     // -1 means the theme has not been read yet, so preferences are consulted only once.
     if (themeId == -1) {
-        themeId = PreferenceReader.getThemeId(this);
+        themeId = PreferenceReader.getPhotoSizeMode(this);
     }
     
    	setToolbarTitle(R.string.Gallery120607_activity_title);
@@ -201,7 +201,7 @@ public void onCreate(Bundle savedInstanceState) {
 		recyclerView.setAdapter(adapter);
 	}
 	
-	AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 }
 
 
@@ -362,7 +362,7 @@ private void applyWallpaper(int index) {
 
 	// The wallpaper is set directly below API 9 unless the fallback prefers a chooser. Otherwise
 	// the image is exported and offered through an ATTACH_DATA chooser.
-	if (android.os.Build.VERSION.SDK_INT < 9 &&  !WallpaperFallback.prefersChooser()) {
+	if (android.os.Build.VERSION.SDK_INT < 9 &&  !WallpaperFallback.useChooser()) {
 		// on older versions set the Wallpaper directly
 		String assetPath = getAssetPath(index);
 		if (assetPath != "") {
@@ -424,7 +424,7 @@ private void applyWallpaper(int index) {
 				// If no activity can handle the chooser, the fallback is used when available.
 				// Otherwise the wallpaper is set directly from the asset stream.
 				if (WallpaperFallback.isAvailable()) {
-					WallpaperFallback.show(this);
+					WallpaperFallback.launch(this);
 				} else {
 					// no chooser activity available, set the wallpaper directly
 					try {
@@ -487,7 +487,7 @@ public boolean onContextItemSelected(MenuItem item) {
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this).b(msg).a(dcl).b(dcl).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, dcl).setNegativeButton(android.R.string.cancel, dcl).create().show();
 						} else {
 							// request permission
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);

@@ -564,7 +564,7 @@ public final int getItemCount() {
 
   @Override
   protected boolean isParentReachable() {
-    return parentChecker.check(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   @Override
@@ -629,10 +629,10 @@ public final int getItemCount() {
                       };
 
                       AlertDialog dlg = new AlertDialog.Builder(this)
-                              .b(explanationMessage)
-                              .a(onAlertClickListener)
-                              .b(onAlertClickListener)
-                              .a();
+                              .setMessage(explanationMessage)
+                              .setPositiveButton(android.R.string.ok, onAlertClickListener)
+                              .setNegativeButton(android.R.string.cancel, onAlertClickListener)
+                              .create();
 
                       dlg.show();
                   }
