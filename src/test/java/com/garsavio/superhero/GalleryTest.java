@@ -47,11 +47,11 @@ public class GalleryTest {
             AndromoActivity gallery = (AndromoActivity) Robolectric
                     .buildActivity(galleries[i].asSubclass(Activity.class)).setup().get();
             String name = galleries[i].getSimpleName();
-            int indexFiles = gallery.getResources().getIdentifier(name + "_photo_index_files", "array",
-                    gallery.getPackageName());
-            assertEquals(3, gallery.getResources().getStringArray(indexFiles).length);
-            assertEquals(3, recycler(gallery).getAdapter().getItemCount());
-            assertEquals(3, recycler(gallery).getChildCount());
+            int photos = gallery.getResources().getStringArray(gallery.getResources()
+                    .getIdentifier(name + "_photo_index_files", "array", gallery.getPackageName())).length;
+            assertEquals(3, photos);
+            assertEquals(photos, recycler(gallery).getAdapter().getItemCount());
+            assertEquals(photos, recycler(gallery).getChildCount());
             assertEquals(gallery.getString(Activity000.GALLERY_TITLES[i]), gallery.getTitle().toString());
             ActionBar toolbar = gallery.getSupportActionBar();
             assertTrue(name, (toolbar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
