@@ -79,12 +79,13 @@ public class Gallery120604 extends AndromoActivity
             Uri sourceUri = Uri.parse(sourceAssetPath);
             if ( sourceUri != null ) {
                 baseFileName = sourceUri.getLastPathSegment();
-                extension = baseFileName.substring(baseFileName.lastIndexOf("."));
+                if (baseFileName != null && baseFileName.contains("."))
+                    extension = baseFileName.substring(baseFileName.lastIndexOf("."));
                 // Wallpaper exports are always named "wallpaper" and keep the source extension.
                 // Other exports keep the source file name.
                 if (forWallpaper) {
                     if (baseFileName != null && !"".equals(baseFileName)) {
-                        extension = baseFileName.substring(baseFileName.lastIndexOf("."));
+                        extension = baseFileName.contains(".") ? baseFileName.substring(baseFileName.lastIndexOf(".")) : "";
                         baseFileName = "wallpaper";
                     }
                     else {
@@ -128,6 +129,8 @@ public class Gallery120604 extends AndromoActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -145,7 +148,7 @@ public class Gallery120604 extends AndromoActivity
         Resources resources = getResources();
         String[] photoFileNames = resources.getStringArray(photosArrayId);
         String sourceAssetPath = "";
-        if (photoFileNames[zeroBasedIndex] != "") {
+        if (!"".equals(photoFileNames[zeroBasedIndex])) {
             sourceAssetPath = "Gallery120604/gallery_725691_633959_120604/" + photoFileNames[zeroBasedIndex];
         }
         return sourceAssetPath;
@@ -233,6 +236,8 @@ public class Gallery120604 extends AndromoActivity
                             values.put(MediaStore.MediaColumns.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -257,7 +262,11 @@ public class Gallery120604 extends AndromoActivity
                                                 // cleared again if the asset cannot be opened.
                                                 wallpaperInProgress = true;
                                                 InputStream is = getResources().getAssets().open(sourceAssetPath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperInProgress = false;
@@ -278,7 +287,11 @@ public class Gallery120604 extends AndromoActivity
                     try {
                         wallpaperInProgress = true;
                         InputStream is = getResources().getAssets().open(sourceAssetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperInProgress = false;

@@ -82,14 +82,16 @@ public class Gallery120605 extends AndromoActivity {
 	    	Uri uri = Uri.parse(photo);
 	    	if (uri != null) {
 	    		lastSegment = uri .getLastPathSegment();
-	    		int extensionMarker = lastSegment.lastIndexOf(".");
-	    		fileExtension = lastSegment.substring(extensionMarker);
+	    		int extensionMarker = lastSegment != null ? lastSegment.lastIndexOf(".") : -1;
+	    		if (extensionMarker != -1) {
+	    			fileExtension = lastSegment.substring(extensionMarker);
+	    		}
 	    		// For wallpaper use the copy is named "wallpaper" with the asset's extension.
 	    		// Otherwise the asset's own file name is kept.
 	    		if (onlyLastSegment) {
 					if (lastSegment != null && !"".equals(lastSegment)) {
 		    			extensionMarker = lastSegment.lastIndexOf(".");
-		    			fileExtension = lastSegment.substring(extensionMarker);
+		    			fileExtension = extensionMarker != -1 ? lastSegment.substring(extensionMarker) : "";
 		    			fileName = "wallpaper";
 		    		}
 					else {
@@ -146,10 +148,12 @@ public class Gallery120605 extends AndromoActivity {
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						newFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 	    		}
-	    		// The returned URI points at the copy even when the copy threw. Callers check that
-	    		// the file exists before using it.
+	    		// The returned URI points at the copy's place even when the copy threw; a failed copy
+	    		// is deleted, and callers check that the file exists before using it.
 	    		uri = uriTo;
 	        }
 	    	return uri;
@@ -168,7 +172,7 @@ public class Gallery120605 extends AndromoActivity {
         int photoNamesArray = R.array.Gallery120605_photo_files;
         Resources resources = getResources();
         String [] photoNames = resources.getStringArray(photoNamesArray);
-        if (photoNames[position] != "") {
+        if (!"".equals(photoNames[position])) {
         	path = dir + photoNames[position];
         }
         return path;
@@ -263,6 +267,9 @@ public class Gallery120605 extends AndromoActivity {
 								uri = null;
 							}
 					    }
+					    if (cursor != null) {
+					    	cursor.close();
+					    }
 					    
 					    if (uri != null) {
 						    Intent i = new Intent(Intent.ACTION_ATTACH_DATA);  
@@ -288,7 +295,12 @@ public class Gallery120605 extends AndromoActivity {
 												// again if the asset cannot be opened.
 												wallpaperPending = true;
 												InputStream stream = getResources().getAssets().open(photo);
-												WallpaperManager.getInstance(this).setStream(stream);
+												try {
+													WallpaperManager.getInstance(this).setStream(stream);
+												}
+												finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException eio) {
@@ -311,7 +323,12 @@ public class Gallery120605 extends AndromoActivity {
 					try {
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photo);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e) {

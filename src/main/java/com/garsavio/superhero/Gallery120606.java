@@ -85,8 +85,9 @@ public class Gallery120606 extends AndromoActivity {
 
 			if (parsedUri != null) {
 				String fileNoExtension = parsedUri.getLastPathSegment();
-				String extension = fileNoExtension
-						.substring(fileNoExtension.lastIndexOf("."));
+				String extension = fileNoExtension != null
+						&& fileNoExtension.contains(".") ? fileNoExtension
+						.substring(fileNoExtension.lastIndexOf(".")) : "";
 
 				// Wallpaper copies are always named "wallpaper" with the asset's extension. Name
 				// clashes are resolved by uniqueFileUrl.
@@ -95,8 +96,8 @@ public class Gallery120606 extends AndromoActivity {
 						fileNoExtension = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = fileNoExtension.substring(fileNoExtension
-								.lastIndexOf("."));
+						extension = fileNoExtension.contains(".") ? fileNoExtension
+								.substring(fileNoExtension.lastIndexOf(".")) : "";
 						fileNoExtension = "wallpaper";
 					}
 				} else {
@@ -157,6 +158,9 @@ public class Gallery120606 extends AndromoActivity {
 						sendBroadcast(scanIntent);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						pictureFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -177,7 +181,7 @@ public class Gallery120606 extends AndromoActivity {
 		Resources res = getResources();
 		String[] photoAssets = res.getStringArray(photoAssetsArrayId);
 
-		if (photoAssets[index] != "") {
+		if (!"".equals(photoAssets[index])) {
 			filename = "Gallery120606/gallery_725691_633959_120606/"
 					+ photoAssets[index];
 		} else {
@@ -250,7 +254,11 @@ public class Gallery120606 extends AndromoActivity {
 								assetName);
 						WallpaperManager wallpaperManager = WallpaperManager
 								.getInstance(this);
-						wallpaperManager.setStream(is);
+						try {
+							wallpaperManager.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -305,6 +313,9 @@ public class Gallery120606 extends AndromoActivity {
 						} else {
 							picUri = null;
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (picUri != null) {
 							Intent setWallpaperIntent = new Intent(
@@ -334,7 +345,11 @@ public class Gallery120606 extends AndromoActivity {
 																assetName);
 												WallpaperManager wallpaperManager = WallpaperManager
 														.getInstance(this);
-												wallpaperManager.setStream(is);
+												try {
+													wallpaperManager.setStream(is);
+												} finally {
+													is.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException e) {
 												wallpaperPending = false;

@@ -234,10 +234,10 @@ private Uri copyAssetToPictures(int index, boolean isWallpaper) {
 	if(exportUri != null) {
 		name = exportUri.getLastPathSegment();
 		// The extension keeps its leading dot, so name + extension forms a complete file name.
-		extension = name.substring(name.lastIndexOf("."));
+		if (name != null && name.contains(".")) extension = name.substring(name.lastIndexOf("."));
 		if (isWallpaper) {
 			if (name != null && !"".equals(name)) {
-				extension = name.substring(name.lastIndexOf("."));
+				extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 				name = "wallpaper";
 			} else {
 				name = "wallpaper";
@@ -294,6 +294,8 @@ private Uri copyAssetToPictures(int index, boolean isWallpaper) {
 			return exportUri;
 		} catch (IOException e) {
 			e.printStackTrace();
+			exportFile.delete();
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -306,7 +308,7 @@ private Uri copyAssetToPictures(int index, boolean isWallpaper) {
  */
 private String getAssetPath(int index) {
 	String[] files = getResources().getStringArray(R.array.Gallery120607_photo_files);
-	if (files[index] != "") {
+	if (!"".equals(files[index])) {
 		return "Gallery120607" + "/" + "gallery_725691_633959_120607" + "/" + files[index];
 	} else {
 		return "";
@@ -372,7 +374,11 @@ private void applyWallpaper(int index) {
 				wallpaperPending = true;
 				InputStream is = getResources().getAssets().open(assetPath);
 				WallpaperManager wpm = WallpaperManager.getInstance(this);
-				wpm.setStream(is);
+				try {
+					wpm.setStream(is);
+				} finally {
+					is.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				// Clearing the flag on failure stops a later, unrelated wallpaper change from
@@ -408,6 +414,7 @@ private void applyWallpaper(int index) {
 			values.put(MediaStore.Images.Media.DATA, path);
 			uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (c != null) c.close();
 		
 		if (uri != null) {
 			// run the wallpaper intent
@@ -433,7 +440,11 @@ private void applyWallpaper(int index) {
 								wallpaperPending = true;
 								InputStream is = getResources().getAssets().open(assetPath);
 								WallpaperManager wpm = WallpaperManager.getInstance(this);
-								wpm.setStream(is);
+								try {
+									wpm.setStream(is);
+								} finally {
+									is.close();
+								}
 								getActivityTitleForAnalytics();
 							} catch (IOException err) {
 								wallpaperPending = false;

@@ -246,15 +246,15 @@ public final int getItemCount() {
       Uri uri = Uri.parse(photoFile);
       if (uri != null) {
         String filename = uri.getLastPathSegment();
-        String extension = filename.substring(filename
-                .lastIndexOf("."));
+        String extension = filename != null && filename.contains(".")
+                ? filename.substring(filename.lastIndexOf(".")) : "";
 
         // For wallpapers the base name is replaced by "wallpaper" but the asset's extension is
         // kept. For shares the asset's own name is kept, with image.jpg used only when the name is
         // empty.
         if (wallpaper) {
           if (filename != null && !"".equals(filename)) {
-            extension = filename.substring(filename.lastIndexOf("."));
+            extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
             filename = "wallpaper";
           } else {
             filename = "wallpaper";
@@ -300,8 +300,8 @@ public final int getItemCount() {
             file = new File(targetUri.getPath());
           }
         }
-        // The target URI is returned even if the copy below fails. Callers have to check that the
-        // file exists themselves.
+        // The target URI is returned even if the copy below fails; a failed copy is deleted, and
+        // callers have to check that the file exists themselves.
         result = targetUri;
 
         if (file != null) {
@@ -313,8 +313,10 @@ public final int getItemCount() {
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
           } catch (IOException e) {
-            // Let's not worry about it.
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                    Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -337,7 +339,7 @@ public final int getItemCount() {
     // folder prefix must match the one used for thumbnails in onBindViewHolder.
     String result = "";
     String[] photoFiles = getResources().getStringArray(R.array.Gallery120608_photo_files);
-    if (photoFiles[index] != "") {
+    if (!"".equals(photoFiles[index])) {
       StringBuilder builder = new StringBuilder(
               "Gallery120608/gallery_725691_633959_120608/");
       builder.append(photoFiles[index]);
@@ -442,7 +444,11 @@ public final int getItemCount() {
             // cannot be opened.
             this.wallpaperPending = true;
             inputStream = getResources().getAssets().open(photoFile);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try {
+              WallpaperManager.getInstance(this).setStream(inputStream);
+            } finally {
+              inputStream.close();
+            }
 
             getActivityTitleForAnalytics();
           } catch (IOException e) {
@@ -488,9 +494,12 @@ public final int getItemCount() {
                 mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
             }
+            if (cursor != null) {
+              cursor.close();
+            }
 
-            // If no MediaStore URI could be obtained, nothing is launched and the user gets no
-            // feedback.
+            // If no MediaStore URI could be obtained, nothing is launched; the user gets feedback
+            // only when the copy failed, from prepareImageUri.
             if (mediaUri != null) {
               Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
               setWallpaperIntent.setDataAndType(mediaUri, "image/*");
@@ -516,7 +525,11 @@ public final int getItemCount() {
                     if (photoFile != "") {
                       this.wallpaperPending = true;
                       InputStream inputStream = getResources().getAssets().open(photoFile);
-                      WallpaperManager.getInstance(this).setStream(inputStream);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                      } finally {
+                        inputStream.close();
+                      }
 
                       getActivityTitleForAnalytics();
                     }

@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -125,6 +127,28 @@ public class LongPressMenuTest {
             rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertRequested(gallery);
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSetAsWallpaperNorShared() {
+        shadowOf(app).grantPermissions(WRITE);
+        for (Class<?> galleryClass : Activity000.GALLERIES) {
+            Activity gallery = open(galleryClass);
+            // The second photo entry is empty: a String of its own, as Resources gives an empty <item/>.
+            final Resources real = gallery.getResources();
+            ReflectionHelpers.setField(gallery, "mResources",
+                    new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                        @Override
+                        public String[] getStringArray(int id) {
+                            String[] entries = real.getStringArray(id);
+                            entries[1] = new String();
+                            return entries;
+                        }
+                    });
+            choose(gallery, 1, "Set as wallpaper");
+            choose(gallery, 1, "Share");
+            assertNull(shadowOf(gallery).getNextStartedActivity());
         }
     }
 
