@@ -27,7 +27,7 @@ public class Activity000 extends AndromoActivity implements AdapterView.OnItemCl
         for (int i = 0; i < titles.length; i++) {
             titles[i] = getString(GALLERY_TITLES[i]);
         }
-        ListView list = (ListView) findViewById(R.id.gallery_list);
+        ListView list = findViewById(R.id.gallery_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(this);
     }

@@ -404,7 +404,7 @@ public class Gallery120604 extends AndromoActivity
         setToolbarTitle(R.string.Gallery120604_activity_title);
 
         // Get the recyclerView
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Set up the desired number of columns
@@ -447,7 +447,7 @@ public class Gallery120604 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBanner.attach(this, layout);
     }
 
@@ -619,7 +619,7 @@ public class Gallery120604 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

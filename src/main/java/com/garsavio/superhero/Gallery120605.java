@@ -369,14 +369,14 @@ public class Gallery120605 extends AndromoActivity {
 		
 		setToolbarTitle(R.string.Gallery120605_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
 			thumbSize = Math.min(display.getWidth()/3, 
 				display.getHeight()/3);
 			columnCount = display.getWidth()/thumbSize;
-			if (columnCount < (double)display.getWidth()/(double)thumbSize) {
+			if (columnCount < (double)display.getWidth()/thumbSize) {
 				columnCount++;
 			}
 			thumbSize = display.getWidth()/columnCount;
@@ -401,7 +401,7 @@ public class Gallery120605 extends AndromoActivity {
 		}
 		
 		// Load ads.
-		AdBanner.attach(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.attach(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -631,7 +631,7 @@ public class Gallery120605 extends AndromoActivity {
 					|| shareEnabled) {
 	    			itemView.setOnCreateContextMenuListener(this);
 	        	}
-	        	thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+	        	thumbnail = itemView.findViewById(R.id.thumbnail);
 	        	if (thumbnail != null) {
 	        		// Every thumbnail is a thumbSize square, as computed in onCreate.
 	        		thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -545,7 +545,7 @@ public class Gallery120606 extends AndromoActivity {
 
 		setToolbarTitle(R.string.Gallery120606_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -562,7 +562,7 @@ public class Gallery120606 extends AndromoActivity {
 			// Rounds the column count up when the width is not an exact multiple. The next line
 			// then shrinks the thumbnails to fit.
 			if (this.columnCount < (double) display.getWidth()
-					/ (double) this.thumbnailSize) {
+					/ this.thumbnailSize) {
 				this.columnCount++;
 			}
 
@@ -596,7 +596,7 @@ public class Gallery120606 extends AndromoActivity {
 		}
 
 		AdBanner.attach(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 
 	}
 
@@ -747,7 +747,7 @@ public class Gallery120606 extends AndromoActivity {
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnailView = view.findViewById(R.id.thumbnail);
 
 				if (thumbnailView != null) {
 					thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(

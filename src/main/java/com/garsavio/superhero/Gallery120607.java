@@ -167,7 +167,7 @@ public void onCreate(Bundle savedInstanceState) {
     
    	setToolbarTitle(R.string.Gallery120607_activity_title);
     
-	recyclerView = (RecyclerView)findViewById(R.id.recycler);
+	recyclerView = findViewById(R.id.recycler);
 	if (recyclerView != null) {
 		// calculate size for thumbnails
 		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -177,7 +177,7 @@ public void onCreate(Bundle savedInstanceState) {
 		thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 		columnCount = display.getWidth() / thumbnailSize;
 		// truncate upwards, so thumbnails do not become smaller than thumbnailSize 
-		if (columnCount < ((double)display.getWidth() / (double)thumbnailSize)) {
+		if (columnCount < ((double)display.getWidth() / thumbnailSize)) {
 			columnCount++;
 		}
 		thumbnailSize = display.getWidth() / columnCount;
@@ -201,7 +201,7 @@ public void onCreate(Bundle savedInstanceState) {
 		recyclerView.setAdapter(adapter);
 	}
 	
-	AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	AdBanner.attach(this, findViewById(R.id.contentAdLayout));
 }
 
 
@@ -674,7 +674,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 				itemView.setOnCreateContextMenuListener(this);
 			}
 			
-			thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+			thumbnail = itemView.findViewById(R.id.thumbnail);
 			if (thumbnail != null) {
 				// Each cell is a square of the width-derived size computed in onCreate.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

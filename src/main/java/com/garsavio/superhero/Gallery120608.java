@@ -143,7 +143,7 @@ public final int getItemCount() {
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+        this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
         if (null != this.thumbnail) {
           // Every thumbnail is a square of the size computed in onCreate. The adapter is created
@@ -731,7 +731,7 @@ public final int getItemCount() {
 
     this.setToolbarTitle(R.string.Gallery120608_activity_title);
 
-    this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+    this.recyclerView = this.findViewById(R.id.recycler);
     if (this.recyclerView != null) {
       // first determine the display metrics to calculate the optimal thumbnail
       // size.
@@ -775,15 +775,15 @@ public final int getItemCount() {
 
       // add spacing between items in grid views
       if (this.layoutStyle == 1) {
-        ((RecyclerView)this.recyclerView).addItemDecoration(new GridSpacingDecoration(this));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
       }
 
-      ((RecyclerView)this.recyclerView).setAdapter(adapter);
+      this.recyclerView.setAdapter(adapter);
     }
 
     // wire up the banner ad functionality
     AdBanner.attach(this,
-            (LinearLayout) findViewById(R.id.contentAdLayout));
+            findViewById(R.id.contentAdLayout));
   }
 
   @Override
