@@ -72,7 +72,7 @@ public class Gallery120605 extends AndromoActivity {
 	int permissionRequestCode;
 	private int pendingPosition;
 	
-	private Uri copyPhotoToStorage(int position, boolean onlyLastSegment) {
+	private Uri copyPhotoToStorage(int position, boolean forWallpaper) {
 		String photo = getPhotoAssetPath(position);
 		if (photo != "") {
 			String fileName = "";
@@ -88,7 +88,7 @@ public class Gallery120605 extends AndromoActivity {
 	    		}
 	    		// For wallpaper use the copy is named "wallpaper" with the asset's extension.
 	    		// Otherwise the asset's own file name is kept.
-	    		if (onlyLastSegment) {
+	    		if (forWallpaper) {
 					if (lastSegment != null && !"".equals(lastSegment)) {
 		    			extensionMarker = lastSegment.lastIndexOf(".");
 		    			fileExtension = extensionMarker != -1 ? lastSegment.substring(extensionMarker) : "";
@@ -309,7 +309,7 @@ public class Gallery120605 extends AndromoActivity {
 											}
 										}
 									}
-									catch (NullPointerException eio) {
+									catch (NullPointerException npe) {
 									}
 						    	}
 							}
@@ -684,11 +684,11 @@ public class Gallery120605 extends AndromoActivity {
 			if (holder != null
 				&& holder.thumbnail != null) {
 				String photoPath = "Gallery120605/gallery_725691_633959_120605/" + photoFiles[position];
-				ThumbnailLoadTask todo = new ThumbnailLoadTask(holder.thumbnail, photoPath);
+				ThumbnailLoadTask loadTask = new ThumbnailLoadTask(holder.thumbnail, photoPath);
 				// The tag holds the path while the image is pending. It is cleared when the cache
 				// returns the bitmap immediately.
 				holder.thumbnail.setTag(photoPath);
-				BitmapDrawable bitmap = imageCache.loadDrawable(photoPath, todo);
+				BitmapDrawable bitmap = imageCache.loadDrawable(photoPath, loadTask);
 				if (bitmap != null) {
 					holder.thumbnail.setImageDrawable(bitmap);
 					holder.thumbnail.setTag(null);

@@ -70,7 +70,7 @@ public class Gallery120606 extends AndromoActivity {
 	protected RecyclerView.LayoutManager layoutManager;
 	private int layoutStyle = 1;
 
-	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	
 	int pendingRequestCode;
 	private int pendingItemId;
@@ -84,25 +84,25 @@ public class Gallery120606 extends AndromoActivity {
 			Uri parsedUri = Uri.parse(assetName);
 
 			if (parsedUri != null) {
-				String fileNoExtension = parsedUri.getLastPathSegment();
-				String extension = fileNoExtension != null
-						&& fileNoExtension.contains(".") ? fileNoExtension
-						.substring(fileNoExtension.lastIndexOf(".")) : "";
+				String fileName = parsedUri.getLastPathSegment();
+				String extension = fileName != null
+						&& fileName.contains(".") ? fileName
+						.substring(fileName.lastIndexOf(".")) : "";
 
 				// Wallpaper copies are always named "wallpaper" with the asset's extension. Name
 				// clashes are resolved by uniqueFileUrl.
 				if (forWallpaper) {
-					if (fileNoExtension == null || "".equals(fileNoExtension)) {
-						fileNoExtension = "wallpaper";
+					if (fileName == null || "".equals(fileName)) {
+						fileName = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = fileNoExtension.contains(".") ? fileNoExtension
-								.substring(fileNoExtension.lastIndexOf(".")) : "";
-						fileNoExtension = "wallpaper";
+						extension = fileName.contains(".") ? fileName
+								.substring(fileName.lastIndexOf(".")) : "";
+						fileName = "wallpaper";
 					}
 				} else {
-					if (fileNoExtension == null || "".equals(fileNoExtension)) {
-						fileNoExtension = "image";
+					if (fileName == null || "".equals(fileName)) {
+						fileName = "image";
 						extension = ".jpg";
 					}
 				}
@@ -133,7 +133,7 @@ public class Gallery120606 extends AndromoActivity {
 				saveDirPath = saveDirPathFile.getAbsolutePath();
 
 				if (saveDirPath != null) {
-					String url = uniqueFileUrl(saveDirPath, fileNoExtension,
+					String url = uniqueFileUrl(saveDirPath, fileName,
 							extension);
 					if (url != null) {
 						wallpaperUri = Uri.parse(url);
@@ -398,7 +398,7 @@ public class Gallery120606 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -763,11 +763,11 @@ public class Gallery120606 extends AndromoActivity {
 
 				try {
 					String detailActivityClassName = "com.garsavio.superhero.Gallery120606_Content";
-					Class<?> galleryActivityClass = Class
+					Class<?> detailActivityClass = Class
 							.forName(detailActivityClassName);
 
 					Intent i = new Intent(Gallery120606.this,
-							galleryActivityClass);
+							detailActivityClass);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.putExtra("index_position", adapterPosition);
 

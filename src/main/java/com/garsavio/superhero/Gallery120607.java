@@ -52,7 +52,7 @@ protected RecyclerView.LayoutManager layoutManager;
 PhotoAdapter adapter;
 int permissionRequestCode;
 private int selectedPosition;
-int themeId = -1;
+int sizeMode = -1;
 private int lastPosition = -1; 
 private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 private boolean shareEnabled = true;
@@ -61,7 +61,7 @@ private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 private int thumbnailSize = 0;
 private int columnCount = 0;
 private int layoutType = 1;
-private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
+private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 
 /***************************************
@@ -117,7 +117,7 @@ protected boolean getHandleCustomWindowColor() {
 
 @Override
 protected boolean isParentReachable() {
-	return helper.isReachable(this, "material");
+	return parentChecker.isReachable(this, "material");
 }
 
 
@@ -160,9 +160,9 @@ public void onCreate(Bundle savedInstanceState) {
 	// receiver leaks.
 	registerReceiver(wallpaperReceiver, filter);
 
-    // -1 means the theme has not been read yet, so preferences are consulted only once.
-    if (themeId == -1) {
-        themeId = PreferenceReader.getPhotoSizeMode(this);
+    // -1 means the size mode has not been read yet, so preferences are consulted only once.
+    if (sizeMode == -1) {
+        sizeMode = PreferenceReader.getPhotoSizeMode(this);
     }
     
    	setToolbarTitle(R.string.Gallery120607_activity_title);
