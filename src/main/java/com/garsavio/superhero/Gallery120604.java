@@ -98,7 +98,7 @@ public class Gallery120604 extends AndromoActivity
                     extension = ".jpg";
                 }
                 File dir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Super Hero HD");
                 }
                 else {
@@ -215,7 +215,7 @@ public class Gallery120604 extends AndromoActivity
         if (canSetWallpaper) {
             // From API 9, or when forced, the photo is exported and handed to a set-as chooser.
             // Older versions set the wallpaper straight from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
                 if (canSetWallpaper) {
                     String sourceAssetPath = getPhotoAssetPath(zeroBasedIndex);
                     if (sourceAssetPath != "") {
@@ -313,9 +313,9 @@ public class Gallery120604 extends AndromoActivity
         boolean result = true;
         final int i = item.getItemId();
         // An item id of -1 means no adapter position, so the item is left to the superclass.
-        if (i != -1) {
+        if (i != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
-                case 1: {
+                case MENU_SET_AS: {
                     if (canSetWallpaper) {
                         permissionRequestCode = PERMISSION_REQUEST_SET_WALLPAPER;
                         // The position is stored before any permission request, because
@@ -355,7 +355,7 @@ public class Gallery120604 extends AndromoActivity
                     break;
                 }
 
-                case 3: {
+                case MENU_SHARE: {
                     if (canShare) {
                         Intent shareIntent = null;
                         if (canShare) {
@@ -661,7 +661,7 @@ public class Gallery120604 extends AndromoActivity
         }
     }
     /**
-     * These values must match cases 1 and 3 in onContextItemSelected.
+     * Group ids of the long-press menu's actions, read back in onContextItemSelected.
      */
     private static final int MENU_SET_AS = 1;
     private static final int MENU_SHARE = 3;

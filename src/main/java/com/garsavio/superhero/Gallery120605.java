@@ -112,7 +112,7 @@ public class Gallery120605 extends AndromoActivity {
 	    		File parent = null;
 	    		// getExternalStoragePublicDirectory exists from API 8. Older versions build the
 	    		// Pictures path by hand under external storage.
-	    		if (Build.VERSION.SDK_INT >= 8) {
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    			final String publicDirectoryName = File.separator + "Wallpaper Super Hero HD";
 		    		parent = new File(Environment.getExternalStoragePublicDirectory(
 		    		    Environment.DIRECTORY_PICTURES), publicDirectoryName);
@@ -239,7 +239,7 @@ public class Gallery120605 extends AndromoActivity {
 	 */
 	private void setPhotoAs(int position) { 
 		if (wallpaperAllowed) {
-			if (Build.VERSION.SDK_INT >= 9
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 				|| WallpaperFallback.useChooser()) {
 				if (wallpaperAllowed) {
 					String photo = getPhotoAssetPath(position);
@@ -406,14 +406,12 @@ public class Gallery120605 extends AndromoActivity {
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = super.onOptionsItemSelected(item);
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
     
     @Override
@@ -445,7 +443,7 @@ public class Gallery120605 extends AndromoActivity {
 		final int position = item.getItemId();
 		boolean handled = false;
 		boolean permGranted = true;
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 	    	switch(item.getGroupId()) {
 	    	case 1:
 	        	if (wallpaperAllowed) {
@@ -571,10 +569,7 @@ public class Gallery120605 extends AndromoActivity {
 	
 	@Override
 	public String [] getParentClassNamesArray() {
-        int parentClassNamesArray = R.array.activity_000_classes;
-        Resources resources = getResources();
-        String [] parentClassNames = resources.getStringArray(parentClassNamesArray);
-        return parentClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

@@ -418,7 +418,7 @@ public class Gallery120606 extends AndromoActivity {
 		int itemId = item.getItemId();
 
 		// Items with id -1 did not come from the photo menu and go to the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			int group = item.getGroupId();
 
 			switch (group) {

@@ -256,7 +256,7 @@ private Uri copyAssetToPictures(int index, boolean isWallpaper) {
 	String publicAppDir = "Wallpaper Super Hero HD";
 	// getExternalStoragePublicDirectory exists only from API 8. Older devices build the same
 	// Pictures path by hand.
-	if (android.os.Build.VERSION.SDK_INT >= 8) {
+	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 		publicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				File.separator + publicAppDir);
 	} else {
@@ -364,7 +364,7 @@ private void applyWallpaper(int index) {
 
 	// The wallpaper is set directly below API 9 unless the fallback prefers a chooser. Otherwise
 	// the image is exported and offered through an ATTACH_DATA chooser.
-	if (android.os.Build.VERSION.SDK_INT < 9 &&  !WallpaperFallback.useChooser()) {
+	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) {
 		// on older versions set the Wallpaper directly
 		String assetPath = getAssetPath(index);
 		if (assetPath != "") {
@@ -467,7 +467,7 @@ public boolean onContextItemSelected(MenuItem item) {
 	
 	// An id of -1 means the holder had no adapter position when the menu was built, so there is no
 	// photo to act on.
-	if (index == -1) {
+	if (index == RecyclerView.NO_POSITION) {
 		returnValue = super.onContextItemSelected(item);
 	} else {
 		switch (group) {
